@@ -94,12 +94,9 @@ public class DownloadListAdapter extends RecyclerView.Adapter <DownloadListAdapt
                         public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
 
                             int itemId = menuItem.getItemId();
-                            switch (itemId){
-
-                                case R.id.menu_delete:
+                            if (itemId == R.id.menu_delete) {
                                     showDeleteDialog(actionMode);
-                                    break;
-                                case R.id.menu_selectall:
+                            } else if (itemId == R.id.menu_selectall) {
                                     // Select-all toggles: if every file is already selected, it
                                     // clears the selection instead.
                                     if(selectedList.size()==downloadList.size())
@@ -118,15 +115,11 @@ public class DownloadListAdapter extends RecyclerView.Adapter <DownloadListAdapt
                                     // Rebinding draws the checkboxes from isSelectAll, not from
                                     // selectedList.
                                     notifyDataSetChanged();
-                                    break;
-                                case R.id.menu_share:
+                            } else if (itemId == R.id.menu_share) {
                                     // Share must run before finish(), because ending the action
                                     // mode clears selectedList.
                                     shareMedia();
                                     actionMode.finish();
-                                    break;
-
-
                             }
                             return true;
                         }
