@@ -219,7 +219,7 @@ public class HomeScreen extends Fragment {
                     HomeScreen.this.noResults.setVisibility(View.VISIBLE);
                 } else if (list.isEmpty()) {
                     HomeScreen.this.noResults.setVisibility(View.VISIBLE);
-                    HomeScreen.this.getSubtitles("Temp");
+                    if (str.equals("Org")) HomeScreen.this.getSubtitles("Temp");
                 } else {
                     HomeScreen.this.noResults.setVisibility(View.INVISIBLE);
                     HomeScreen.this.langView.setVisibility(View.VISIBLE);

@@ -252,9 +252,8 @@ public class SearchActivity extends AppCompatActivity{
                     noResults.setVisibility(View.VISIBLE);
                 }else if(subTitles.isEmpty()){
                     noResults.setVisibility(View.VISIBLE);
-                    // An empty reply keeps the empty view and asks again with "Temp". Each further
-                    // empty reply starts another "Temp" fetch.
-                    getSubtitles("Temp");
+                    // An empty "Org" reply keeps the empty view and asks once more with "Temp".
+                    if (listType.equals("Org")) getSubtitles("Temp");
                 }else {
                     noResults.setVisibility(View.INVISIBLE);
                     langView.setVisibility(View.VISIBLE);

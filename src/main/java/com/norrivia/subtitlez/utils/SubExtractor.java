@@ -27,7 +27,8 @@ public abstract class SubExtractor extends BaseTask {
 
     Retrofit retrofit = null;
 
-    final String Base_URL = "https://rest.opensubtitles.org";
+    // The system property subtitlez.base_url points the search at another service.
+    final String Base_URL = System.getProperty("subtitlez.base_url", "https://rest.opensubtitles.org");
 
     public SubExtractor(String searchQuery, String language,String userAgent) {
 
