@@ -1,13 +1,19 @@
 package com.norrivia.subtitlez;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -29,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -210,5 +217,38 @@ public class SearchActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void confirmEnqueuesTheDownloadIntoDocuments() {
+        SearchActivity activity = search("sintel");
+        RecyclerView list = results(activity);
+        rows(list, 1, R.id.sutittle_name);
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager downloads = shadowOf(manager);
+        list.getChildAt(0).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Sintel.2010.srt", ((TextView) dialog.findViewById(R.id.download_confirmtext)).getText().toString());
+        MainActivityTest.click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertFalse(dialog.isShowing());
+        assertEquals(0, downloads.getRequestCount());
+
+        list.getChildAt(0).performClick();
+        MainActivityTest.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(1, downloads.getRequestCount());
+        Cursor enqueued = manager.query(new DownloadManager.Query());
+        assertTrue(enqueued.moveToFirst());
+        long id = enqueued.getLong(enqueued.getColumnIndex(DownloadManager.COLUMN_ID));
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
+        assertEquals(stub.url() + "/download/eng/Sintel.2010.srt", request.getUri().toString());
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+        assertEquals(Uri.fromFile(new File(folder, "Subtitlez/Sintel.2010.srt")), request.getDestination());
+        TextView snackbar = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("Downloading Started", snackbar.getText().toString());
+
+        Constants.subTitles.get(0).subFileName = "subs/..";
+        list.getChildAt(0).performClick();
+        MainActivityTest.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(1, downloads.getRequestCount());
     }
 }
