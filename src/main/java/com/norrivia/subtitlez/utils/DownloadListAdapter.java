@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrivia.subtitlez.R;
@@ -229,10 +230,13 @@ public class DownloadListAdapter extends RecyclerView.Adapter <DownloadListAdapt
                 Uri uri=Uri.fromFile(file);
                 files.add(uri);
 
+            } else {
+                files.add(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", file));
             }
         }
 
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM,files);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         Intent chooser = Intent.createChooser(intent,null);
 
