@@ -60,13 +60,19 @@ public class DownloadsScreenTest {
         return file;
     }
 
-    /** Writes .srt and other files, one in a subfolder and one in the older top-level folder. */
-    private void writeFiles() throws Exception {
+    /**
+     * Writes .srt and other files, one in a subfolder and one in the older top-level folder, then
+     * opens the screen and waits for its four rows.
+     */
+    private DownloadsScreen openWithFiles() throws Exception {
         write(documents, "Alpha.srt");
         write(documents, "BETA.SRT");
         write(documents, "notes.txt");
         write(documents, "season1/Gamma.srt");
         write(new File(Environment.getExternalStorageDirectory(), "Subtitlez"), "Old.srt");
+        DownloadsScreen screen = open();
+        names(screen, 4);
+        return screen;
     }
 
     /** Opens the screen from the home screen's Downloads card, as the app does. */
@@ -109,8 +115,7 @@ public class DownloadsScreenTest {
 
     @Test
     public void listsSrtFilesOfBothFolders() throws Exception {
-        writeFiles();
-        DownloadsScreen screen = open();
+        DownloadsScreen screen = openWithFiles();
         assertEquals(Arrays.asList("Alpha.srt", "BETA.SRT", "Gamma.srt", "Old.srt"), names(screen, 4));
         assertEquals(View.GONE, screen.findViewById(R.id.no_downloads_text).getVisibility());
         screen.findViewById(R.id.btn_back).performClick();
@@ -126,9 +131,7 @@ public class DownloadsScreenTest {
 
     @Test
     public void selectionModeTogglesRows() throws Exception {
-        writeFiles();
-        DownloadsScreen screen = open();
-        names(screen, 4);
+        DownloadsScreen screen = openWithFiles();
         ActionMode mode = select(screen, "Alpha.srt");
         Menu menu = mode.getMenu();
         assertEquals(3, menu.size());
@@ -153,9 +156,7 @@ public class DownloadsScreenTest {
 
     @Test
     public void shareSendsEachSelectedFile() throws Exception {
-        writeFiles();
-        DownloadsScreen screen = open();
-        names(screen, 4);
+        DownloadsScreen screen = openWithFiles();
         ActionMode mode = select(screen, "Alpha.srt");
         row(screen, "Gamma.srt").performClick();
         mode.getMenu().performIdentifierAction(R.id.menu_share, 0);
@@ -179,9 +180,7 @@ public class DownloadsScreenTest {
 
     @Test
     public void deleteRemovesSelectedFilesAfterConfirming() throws Exception {
-        writeFiles();
-        DownloadsScreen screen = open();
-        names(screen, 4);
+        DownloadsScreen screen = openWithFiles();
         ActionMode mode = select(screen, "Alpha.srt");
         row(screen, "Old.srt").performClick();
 
