@@ -58,7 +58,7 @@ public class DownloadsScreen extends AppCompatActivity {
         DownloadListAdapter downloadListAdapter = new DownloadListAdapter(this, this.onItemClickListener);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(downloadListAdapter);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
     }
 
     public void onDestroy() {

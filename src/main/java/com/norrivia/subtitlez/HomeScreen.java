@@ -139,9 +139,7 @@ public class HomeScreen extends Fragment {
                 // when it runs.
                 HomeScreen.this.selectedLang = str;
                 HomeScreen.this.selectedLangView.setText(HomeScreen.this.selectedLang);
-                HomeScreen.this.progressBar.setVisibility(View.VISIBLE);
-                HomeScreen.this.noResults.setVisibility(View.INVISIBLE);
-                HomeScreen.this.getSubtitles("Org");
+                HomeScreen.this.onSearch(HomeScreen.this.searchString);
                 HomeScreen.this.alert.cancel();
                 HomeScreen.this.recyclerView.removeAllViews();
             }
@@ -262,7 +260,7 @@ public class HomeScreen extends Fragment {
         // Set before the checks, so the language dialog and later requests use this term even when
         // the search is skipped.
         this.searchString = str;
-        this.recyclerView.removeAllViews();
+        this.recyclerView.setAdapter(null);
         this.selectedLangView.setText(this.selectedLang);
         // Connectivity is checked before emptiness, so an empty search while offline still shows
         // the toast.

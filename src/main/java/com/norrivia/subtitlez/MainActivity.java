@@ -347,9 +347,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private boolean isStoragePermissionGranted() {
-        // Below API 28 (P), both read and write storage must be granted. From P on, this reports
+        // Below API 29 (Q), both read and write storage must be granted. From Q on, this reports
         // true without checking either permission.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)

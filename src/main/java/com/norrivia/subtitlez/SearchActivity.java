@@ -130,16 +130,14 @@ public class SearchActivity extends AppCompatActivity{
 
             }
         });
-        // Picking a language reruns the current query from the "Org" list and closes the dialog
-        // held in alert.
+        // Picking a language reruns the current query through onSearch and closes the dialog held
+        // in alert.
         onItemClickListener = new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, String langToSelect) {
                 selectedLang = langToSelect;
                 selectedLangView.setText(selectedLang);
-                progressBar.setVisibility(View.VISIBLE);
-                noResults.setVisibility(View.INVISIBLE);
-                getSubtitles("Org");
+                onSearch(searchString);
                 alert.cancel();
                 recyclerView.removeAllViews();
             }
@@ -298,7 +296,7 @@ public class SearchActivity extends AppCompatActivity{
     void onSearch(String query){
         dismissKeyboard(searchTextView);
         searchString = query;
-        recyclerView.removeAllViews();
+        recyclerView.setAdapter(null);
         selectedLangView.setText(selectedLang);
         if(!isNetworkAvailable()){
             Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();

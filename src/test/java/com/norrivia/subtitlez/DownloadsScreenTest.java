@@ -16,6 +16,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ActionMode;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrivia.subtitlez.utils.Constants;
@@ -37,6 +38,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -51,6 +53,8 @@ public class DownloadsScreenTest {
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getParentFile().toPath());
         documents = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "Subtitlez");
+        // FileProvider keeps the roots it resolved in an earlier test, whose folders are gone.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     private static File write(File folder, String name) throws Exception {
@@ -92,6 +96,7 @@ public class DownloadsScreenTest {
         return names;
     }
 
+    /** The row that shows the named file, or null while it is scrolled away. */
     private static View row(DownloadsScreen screen, String name) {
         RecyclerView list = list(screen);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -99,7 +104,7 @@ public class DownloadsScreenTest {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError(name);
+        return null;
     }
 
     private static boolean checked(DownloadsScreen screen, String name) {
@@ -176,6 +181,33 @@ public class DownloadsScreenTest {
         }
         shared.sort(null);
         assertEquals(Arrays.asList("Alpha.srt", "Gamma.srt"), shared);
+    }
+
+    @Test
+    public void selectionSurvivesScrollingAway() throws Exception {
+        for (int i = 0; i < 60; i++) {
+            write(documents, String.format("Sub%02d.srt", i));
+        }
+        DownloadsScreen screen = open();
+        RecyclerView list = list(screen);
+        SearchActivityTest.waitFor(() -> list.getChildCount() > 10);
+        String first = SearchActivityTest.text(list.getChildAt(5), R.id.downloadedsub_text);
+        String second = SearchActivityTest.text(list.getChildAt(6), R.id.downloadedsub_text);
+        ActionMode mode = select(screen, first);
+        row(screen, second).performClick();
+
+        list.scrollToPosition(59);
+        SearchActivityTest.waitFor(() -> row(screen, first) == null && row(screen, second) == null);
+        list.scrollToPosition(0);
+        SearchActivityTest.waitFor(() -> row(screen, first) != null && row(screen, second) != null);
+        assertTrue(checked(screen, first) && checked(screen, second));
+
+        row(screen, first).performClick();
+        mode.getMenu().performIdentifierAction(R.id.menu_share, 0);
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        List<Uri> shared = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, shared.size());
+        assertEquals(second, shared.get(0).getLastPathSegment());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -254,5 +256,33 @@ public class SearchActivityTest {
         list.getChildAt(0).performClick();
         MainActivityTest.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(1, downloads.getRequestCount());
+    }
+
+    @Test
+    public void belowAndroid10DownloadWaitsForStoragePermission() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            MainActivity home = MainActivityTest.launch();
+            assertEquals(101, shadowOf(home).getLastRequestedPermission().requestCode);
+            String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+            SearchActivity activity = search("sintel");
+            RecyclerView list = results(activity);
+            rows(list, 1, R.id.sutittle_name);
+            ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+            list.getChildAt(0).performClick();
+            MainActivityTest.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+            assertEquals(0, downloads.getRequestCount());
+
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+            list.getChildAt(0).performClick();
+            MainActivityTest.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+            assertEquals(1, downloads.getRequestCount());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }

@@ -38,6 +38,8 @@ public class DownloadFinishedReceiver extends BroadcastReceiver {
 
             if (fileUri != null) {
                 Toast.makeText(context, "Downloaded file location: "+fileUri.getPath(), Toast.LENGTH_LONG).show();
+                // The receiver registered in the manifest has no listener.
+                if (downloadFinishListener != null) downloadFinishListener.onDownloadFinished(context);
             } else {
                 Toast.makeText(context, "Failed to retrieve download location", Toast.LENGTH_SHORT).show();
             }
@@ -57,15 +59,15 @@ public class DownloadFinishedReceiver extends BroadcastReceiver {
 
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
-        Cursor cursor = downloadManager.query(query);
+        try (Cursor cursor = downloadManager.query(query)) {
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                int uriIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
 
-        if (cursor.moveToFirst()) {
-            int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
-            int uriIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
-
-            int downloadStatus = cursor.getInt(columnIndex);
-            if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
-                return Uri.parse(cursor.getString(uriIndex));
+                int downloadStatus = cursor.getInt(columnIndex);
+                if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
+                    return Uri.parse(cursor.getString(uriIndex));
+                }
             }
         }
 

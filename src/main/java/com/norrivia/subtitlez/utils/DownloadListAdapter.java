@@ -113,8 +113,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter <DownloadListAdapt
 
                                     }
 
-                                    // Rebinding draws the checkboxes from isSelectAll, not from
-                                    // selectedList.
+                                    // Rebinding draws the checkboxes from selectedList.
                                     notifyDataSetChanged();
                             } else if (itemId == R.id.menu_share) {
                                     // Share must run before finish(), because ending the action
@@ -159,7 +158,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter <DownloadListAdapt
             }
         });
 
-        if(isSelectAll)
+        if(selectedList.contains(downloadList.get(position)))
         {
             holder.checkBox.setVisibility(View.VISIBLE);
         }else {

@@ -14,8 +14,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Runs a subtitle search. Results reach subclasses only through onFetchComplete, after a
- * successful response.
+ * Runs a subtitle search. Results reach subclasses only through onFetchComplete, which gets
+ * null when the request fails.
  */
 public abstract class SubExtractor extends BaseTask {
 
@@ -114,12 +114,13 @@ public abstract class SubExtractor extends BaseTask {
                     onFetchComplete(response.body());
                 }
 
-                // Failures are only logged, and onFetchComplete is not called.
+                // Failures are logged and reach onFetchComplete as a null list.
                 @Override
                 public void onFailure(retrofit2.Call<List<SubTitle>> call, Throwable t) {
 
                     Log.i("SubList",String.valueOf(t));
                     t.printStackTrace();
+                    onFetchComplete(null);
                 }
             });
 

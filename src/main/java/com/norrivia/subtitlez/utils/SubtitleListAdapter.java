@@ -100,8 +100,9 @@ public class SubtitleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
 
-                    // Can be RecyclerView.NO_POSITION (-1) during a layout pass.
+                    // Can be RecyclerView.NO_POSITION (-1) during a layout pass; that tap is ignored.
                     final int position = getLayoutPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     showDownloadAlert(position);
 
                     // Fires as soon as the dialog opens, before the user confirms or cancels.
@@ -114,6 +115,8 @@ public class SubtitleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     void showDownloadAlert(final int position)
     {
+        // Taken as the dialog opens, so a search started meanwhile can't change what is downloaded.
+        final SubTitle subTitle = Constants.subTitles.get(position);
 
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
 
@@ -125,9 +128,7 @@ public class SubtitleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                // Read when confirm is pressed, so a search started meanwhile can change or empty
-                // this list.
-                downloadSubtitleFromUrl(Constants.subTitles.get(position).subDownloadLink,Constants.subTitles.get(position).subFileName);
+                downloadSubtitleFromUrl(subTitle.subDownloadLink,subTitle.subFileName);
 
             }
         })
@@ -141,7 +142,7 @@ public class SubtitleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
         TextView downloadAlertText = subDownloadAlert.findViewById(R.id.download_confirmtext);
-        downloadAlertText.setText(Constants.subTitles.get(position).subFileName);
+        downloadAlertText.setText(subTitle.subFileName);
 
 
     }
@@ -154,9 +155,9 @@ public class SubtitleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         long downloadId = 0;
 
-        // From API 28 no storage permission is checked. Below that, both read and write must be
+        // From API 29 no storage permission is checked. Below that, both read and write must be
         // granted, because && binds tighter than ||.
-        if (Build.VERSION.SDK_INT>=28 || ContextCompat.checkSelfPermission(mContext,
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(mContext,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED
         && ContextCompat.checkSelfPermission(mContext,
                 Manifest.permission.READ_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED )

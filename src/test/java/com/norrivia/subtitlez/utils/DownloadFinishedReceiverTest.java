@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -17,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFinishedReceiverTest {
@@ -29,15 +32,20 @@ public class DownloadFinishedReceiverTest {
         long id = downloads.enqueue(new DownloadManager.Request(Uri.parse("http://localhost/Sintel.2010.srt"))
                 .setDestinationUri(Uri.fromFile(file)));
         Intent finished = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
+        List<Context> told = new ArrayList<>();
+        app.registerReceiver(new DownloadFinishedReceiver(app, told::add),
+                new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
 
         shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(finished);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Downloaded file location: " + file.getPath(), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, told.size());
 
         shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
         app.sendBroadcast(finished);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Failed to retrieve download location", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, told.size());
     }
 }
