@@ -72,13 +72,13 @@ public class HomeScreen extends Fragment {
 
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.searchTextView = (TextInputEditText) view.findViewById(R.id.search_txt);
-        this.searchBtn = (ImageButton) view.findViewById(R.id.btn_search);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.search_list_recyclerview);
-        this.langView = (LinearLayout) view.findViewById(R.id.lang_view);
-        this.selectedLangView = (TextView) view.findViewById(R.id.selected_lang);
-        this.progressBar = (ProgressBar) view.findViewById(R.id.loadingProgressBar);
-        this.noResults = (LinearLayout) view.findViewById(R.id.empty_results);
+        this.searchTextView = view.findViewById(R.id.search_txt);
+        this.searchBtn = view.findViewById(R.id.btn_search);
+        this.recyclerView = view.findViewById(R.id.search_list_recyclerview);
+        this.langView = view.findViewById(R.id.lang_view);
+        this.selectedLangView = view.findViewById(R.id.selected_lang);
+        this.progressBar = view.findViewById(R.id.loadingProgressBar);
+        this.noResults = view.findViewById(R.id.empty_results);
         view.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -97,9 +97,8 @@ public class HomeScreen extends Fragment {
                 HomeScreen.this.showLanguageDialog();
             }
         });
-        ImageView imageView = (ImageView) view.findViewById(R.id.lang_image);
-        this.langImage = imageView;
-        imageView.setOnClickListener(new View.OnClickListener() {
+        this.langImage = view.findViewById(R.id.lang_image);
+        this.langImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -108,10 +107,10 @@ public class HomeScreen extends Fragment {
         });
         this.searchTextView.setOnKeyListener(new View.OnKeyListener() {
 
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                // Only Enter (66) on key-down (0) starts a search. Returning false lets key-up and
-                // all other keys reach the field normally.
-                if (keyEvent.getAction() != 0 || i != 66) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                // Only Enter on key-down starts a search. Returning false lets key-up and all
+                // other keys reach the field normally.
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_ENTER) {
                     return false;
                 }
                 HomeScreen.this.onSearch(HomeScreen.this.searchTextView.getText().toString().trim());
@@ -134,10 +133,10 @@ public class HomeScreen extends Fragment {
         this.onItemClickListener = new OnItemClickListener() {
 
             @Override
-            public void onItemClick(View view, String str) {
+            public void onItemClick(View view, String langToSelect) {
                 // This listener is only handed out by showLanguageDialog, so alert is already set
                 // when it runs.
-                HomeScreen.this.selectedLang = str;
+                HomeScreen.this.selectedLang = langToSelect;
                 HomeScreen.this.selectedLangView.setText(HomeScreen.this.selectedLang);
                 HomeScreen.this.onSearch(HomeScreen.this.searchString);
                 HomeScreen.this.alert.cancel();
@@ -147,21 +146,21 @@ public class HomeScreen extends Fragment {
         this.onItemClickListenerSub = new OnItemClickListener() {
 
             @Override
-            public void onItemClick(View view, String str) {
+            public void onItemClick(View view, String langToSelect) {
                 Log.i("Msg", "Language selected");
             }
         };
         this.onItemClickListenerDownload = new OnItemClickListener() {
 
             @Override
-            public void onItemClick(View view, String str) {
+            public void onItemClick(View view, String langToSelect) {
             }
         };
         this.downloadFinishListener = new DownloadFinishListener() {
 
             @Override
             public void onDownloadFinished(Context context) {
-                Toast.makeText(context, "Download Completed", 0).show();
+                Toast.makeText(context, "Download Completed", Toast.LENGTH_SHORT).show();
             }
         };
         // Results kept in static state are shown again without a new request, together with the
@@ -175,11 +174,11 @@ public class HomeScreen extends Fragment {
         }
         // A search term passed in the activity's intent runs a search every time this view is
         // created.
-        String stringExtra = getActivity().getIntent().getStringExtra("SearchTerm");
-        if (stringExtra != null) {
-            this.searchString = stringExtra;
-            this.searchTextView.setText(stringExtra);
-            onSearch(stringExtra);
+        String searchTerm = getActivity().getIntent().getStringExtra("SearchTerm");
+        if (searchTerm != null) {
+            this.searchString = searchTerm;
+            this.searchTextView.setText(searchTerm);
+            onSearch(searchTerm);
         }
     }
 
@@ -187,41 +186,40 @@ public class HomeScreen extends Fragment {
     }
 
     void showLanguageDialog() {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.language_list_layout, this.mViewGroup, false);
-        this.alert = new AlertDialog.Builder(getContext()).setView(inflate).show();
-        RecyclerView recyclerView2 = (RecyclerView) inflate.findViewById(R.id.lang_list);
+        View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.language_list_layout, this.mViewGroup, false);
+        this.alert = new AlertDialog.Builder(getContext()).setView(dialogView).show();
+        RecyclerView langRecyclerView = dialogView.findViewById(R.id.lang_list);
         LanguageListAdapter languageListAdapter = new LanguageListAdapter(getContext(), this.searchString, this.onItemClickListener);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView2.setAdapter(languageListAdapter);
+        langRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        langRecyclerView.setAdapter(languageListAdapter);
     }
 
-    public void getSubtitles(String str) {
-        String str2;
+    public void getSubtitles(String listType) {
+        String langToSend;
         // Stored so a recreated view can show the same language label.
         Constants.selectLang = this.selectedLang;
         // "All" is mapped directly and never looked up in the languages map.
         if (this.selectedLang.equals("All")) {
-            str2 = "all";
+            langToSend = "all";
         } else {
-            str2 = Constants.languages.get(this.selectedLang);
+            langToSend = Constants.languages.get(this.selectedLang);
         }
-        new TaskRunner().executeAsync(new SubExtractor(this.searchString, str2, str) {
+        new TaskRunner().executeAsync(new SubExtractor(this.searchString, langToSend, listType) {
 
             @Override
-            public void onFetchComplete(List<SubTitle> list) {
-                // 4 is View.INVISIBLE. The spinner is hidden before any retry below, so the retry
-                // runs without it.
-                HomeScreen.this.progressBar.setVisibility(4);
+            public void onFetchComplete(List<SubTitle> subTitles) {
+                // The spinner is hidden before any retry below, so the retry runs without it.
+                HomeScreen.this.progressBar.setVisibility(View.INVISIBLE);
                 // A null list is treated as a failure and only shows the empty-results panel.
-                if (list == null) {
+                if (subTitles == null) {
                     HomeScreen.this.noResults.setVisibility(View.VISIBLE);
-                } else if (list.isEmpty()) {
+                } else if (subTitles.isEmpty()) {
                     HomeScreen.this.noResults.setVisibility(View.VISIBLE);
-                    if (str.equals("Org")) HomeScreen.this.getSubtitles("Temp");
+                    if (listType.equals("Org")) HomeScreen.this.getSubtitles("Temp");
                 } else {
                     HomeScreen.this.noResults.setVisibility(View.INVISIBLE);
                     HomeScreen.this.langView.setVisibility(View.VISIBLE);
-                    HomeScreen.this.subtitleListAdapter = new SubtitleListAdapter(HomeScreen.this.getContext(), list, HomeScreen.this.onItemClickListenerDownload);
+                    HomeScreen.this.subtitleListAdapter = new SubtitleListAdapter(HomeScreen.this.getContext(), subTitles, HomeScreen.this.onItemClickListenerDownload);
                     HomeScreen.this.recyclerView.setLayoutManager(new LinearLayoutManager(HomeScreen.this.getContext()));
                     HomeScreen.this.recyclerView.setAdapter(HomeScreen.this.subtitleListAdapter);
                 }
@@ -229,8 +227,8 @@ public class HomeScreen extends Fragment {
         });
     }
 
-    void dismissKeyboard(TextInputEditText textInputEditText) {
-        ((InputMethodManager) getActivity().getSystemService(getContext().INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textInputEditText.getWindowToken(), 0);
+    void dismissKeyboard(TextInputEditText inputTxtField) {
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(inputTxtField.getWindowToken(), 0);
     }
 
     /**
@@ -238,35 +236,35 @@ public class HomeScreen extends Fragment {
      * reports no internet.
      */
     private boolean isNetworkAvailable() {
-        boolean z = false;
-        boolean z2 = false;
-        for (NetworkInfo networkInfo : ((ConnectivityManager) getContext().getSystemService("connectivity")).getAllNetworkInfo()) {
+        boolean wifiConnected = false;
+        boolean mobileConnected = false;
+        for (NetworkInfo networkInfo : ((ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
             if (networkInfo.getTypeName().equalsIgnoreCase("WIFI") && networkInfo.isConnected()) {
-                z = true;
+                wifiConnected = true;
             }
             if (networkInfo.getTypeName().equalsIgnoreCase("MOBILE") && networkInfo.isConnected()) {
-                z2 = true;
+                mobileConnected = true;
             }
         }
-        return z || z2;
+        return wifiConnected || mobileConnected;
     }
 
     /**
      * Callers pass a trimmed string, so a blank entry arrives as empty. In that case nothing is
      * requested, but the list is still cleared.
      */
-    void onSearch(String str) {
+    void onSearch(String query) {
         dismissKeyboard(this.searchTextView);
         // Set before the checks, so the language dialog and later requests use this term even when
         // the search is skipped.
-        this.searchString = str;
+        this.searchString = query;
         this.recyclerView.setAdapter(null);
         this.selectedLangView.setText(this.selectedLang);
         // Connectivity is checked before emptiness, so an empty search while offline still shows
         // the toast.
         if (!isNetworkAvailable()) {
-            Toast.makeText(getContext(), "No Internet Connection", 0).show();
-        } else if (str != null && !str.isEmpty() && !str.equals("")) {
+            Toast.makeText(getContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
+        } else if (query != null && !query.isEmpty() && !query.equals("")) {
             this.progressBar.setVisibility(View.VISIBLE);
             this.noResults.setVisibility(View.INVISIBLE);
             getSubtitles("Org");
