@@ -24,13 +24,13 @@ public class DownloadsScreen extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.downloads_fragment);
-        File file = new File(Environment.getExternalStorageDirectory(), Constants.appDirName);
-        File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + File.separator + Constants.appDirName);
+        File oldAppDir = new File(Environment.getExternalStorageDirectory(), Constants.appDirName);
+        File documentsAppDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + File.separator + Constants.appDirName);
         // The Documents folder is always scanned; the older top-level folder is scanned only when
         // it exists.
-        FileLoader.loadSubFiles(file2);
-        if (file.exists()) {
-            FileLoader.loadSubFiles(file);
+        FileLoader.loadSubFiles(documentsAppDir);
+        if (oldAppDir.exists()) {
+            FileLoader.loadSubFiles(oldAppDir);
         }
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -44,17 +44,16 @@ public class DownloadsScreen extends AppCompatActivity {
         });
         this.onItemClickListener = new OnItemClickListener() {
             @Override
-            public void onItemClick(View view, final String str) {
+            public void onItemClick(View view, final String langSelected) {
             }
         };
         // Constants.downloadList is shared static state and is read after both scans. When it is
-        // empty, only the placeholder text is shown (0 is View.VISIBLE) and no adapter is
-        // attached.
+        // empty, only the placeholder text is shown and no adapter is attached.
         if (Constants.downloadList.isEmpty()) {
-            findViewById(R.id.no_downloads_text).setVisibility(0);
+            findViewById(R.id.no_downloads_text).setVisibility(View.VISIBLE);
             return;
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.download_recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.download_recyclerview);
         DownloadListAdapter downloadListAdapter = new DownloadListAdapter(this, this.onItemClickListener);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(downloadListAdapter);
