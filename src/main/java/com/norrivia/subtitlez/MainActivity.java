@@ -163,39 +163,39 @@ public class MainActivity extends AppCompatActivity {
 
         titleText.setText(R.string.app_name);
         // Setting DISPLAY_SHOW_CUSTOM on its own clears the other display flags, so only the
-        // custom title view is shown. The -1, -1 below means MATCH_PARENT for width and height.
+        // custom title view is shown, filling the bar's width and height.
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        getSupportActionBar().setCustomView(customTitle, new ActionBar.LayoutParams(-1, -1));
+        getSupportActionBar().setCustomView(customTitle, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
     }
 
     void drawerNavigation() {
         // This local drawer shadows the field. Both are looked up from the same id.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
 
                 int id = menuItem.getItemId();
-                LayoutInflater infalter = LayoutInflater.from(MainActivity.this);
+                LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
                 // A new builder is made for each selection, so the dialogs never share state.
                 final AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.AlertDialogTheme);
                 if (id == R.id.about_menu) {
-                    View customLayout = infalter.inflate(R.layout.about_layout, null);
+                    View customLayout = inflater.inflate(R.layout.about_layout, null);
                     builder.setView(customLayout);
                     builder.setNegativeButton("Ok", null);
                     AlertDialog dialog = builder.create();
                     dialog.show();
                     drawer.closeDrawer(Gravity.LEFT);
                 } else if (id == R.id.privacy_menu) {
-                    View customLayout = infalter.inflate(R.layout.privacy_layout, null);
+                    View customLayout = inflater.inflate(R.layout.privacy_layout, null);
                     builder.setView(customLayout);
                     builder.setNegativeButton("Ok", null);
                     AlertDialog dialog = builder.create();
                     dialog.show();
                     drawer.closeDrawer(Gravity.LEFT);
                 } else if (id == R.id.contact_us_menu) {
-                    View customLayout = infalter.inflate(R.layout.contact_us_layout, null);
+                    View customLayout = inflater.inflate(R.layout.contact_us_layout, null);
                     builder.setView(customLayout);
                     builder.setNegativeButton("Ok", null);
                     AlertDialog dialog = builder.create();
@@ -265,19 +265,19 @@ public class MainActivity extends AppCompatActivity {
             ArrayList<HashMap<String, String>> languages = new ArrayList<HashMap<String, String>>();
             // Maps display name to language id. If a name appears twice, the later id overwrites
             // the earlier one.
-            HashMap<String, String> m_li = new HashMap<String, String>();
+            HashMap<String, String> languageIds = new HashMap<String, String>();
             for (int i = 0; i < languageArray.length(); i++) {
                 JSONObject c = languageArray.getJSONObject(i);
 
                 String lang_id = c.getString("SubLanguageID");
                 String name = c.getString("LanguageName");
-                m_li.put(name, lang_id);
-                languages.add(m_li);
+                languageIds.put(name, lang_id);
+                languages.add(languageIds);
             }
 
             // Assigned only after the whole array parses. On a JSONException, Constants.languages
             // keeps whatever value it had before.
-            Constants.languages=m_li;
+            Constants.languages=languageIds;
         }catch (JSONException e) {
             e.printStackTrace();
 
@@ -325,10 +325,10 @@ public class MainActivity extends AppCompatActivity {
     void showExitDialog(){
         AlertDialog.Builder exitDialogBuilder;
         AlertDialog exitDialog;
-        LayoutInflater infalter = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         exitDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-        View customDeleteLayout = infalter.inflate(R.layout.exist_confirm_layout, null);
-        exitDialogBuilder.setView(customDeleteLayout);
+        View customExitLayout = inflater.inflate(R.layout.exist_confirm_layout, null);
+        exitDialogBuilder.setView(customExitLayout);
         exitDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

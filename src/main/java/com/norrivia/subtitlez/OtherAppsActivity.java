@@ -59,9 +59,9 @@ public class OtherAppsActivity extends AppCompatActivity {
         });
         titleText.setText(R.string.moreApps);
         // DISPLAY_SHOW_CUSTOM alone clears the other display flags, so only the custom title
-        // shows. The -1 values are MATCH_PARENT.
+        // shows, filling the bar.
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        getSupportActionBar().setCustomView(customTitle, new ActionBar.LayoutParams(-1, -1));
+        getSupportActionBar().setCustomView(customTitle, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
     }
     public void startBrowser(String link, final Context ctx){
 
