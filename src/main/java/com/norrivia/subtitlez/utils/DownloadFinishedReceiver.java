@@ -29,10 +29,10 @@ public class DownloadFinishedReceiver extends BroadcastReceiver {
         this.context=context;
         // Both reads use the same extra. If it is absent they default to -1 and 0, so they differ
         // and nothing is shown.
-        long refrence=intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID,-1l);
+        long reference=intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID,-1L);
         downloadId = extras.getLong(DownloadManager.EXTRA_DOWNLOAD_ID);
 
-        if(downloadId==refrence)
+        if(downloadId==reference)
         {
             Uri fileUri = queryDownloadedFileUri(downloadId);
 

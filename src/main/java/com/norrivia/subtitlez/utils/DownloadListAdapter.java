@@ -175,17 +175,17 @@ public class DownloadListAdapter extends RecyclerView.Adapter <DownloadListAdapt
      */
     private void clickItem(DownloadLayoutHolder holder){
 
-        File obj = downloadList.get(holder.getAdapterPosition());
+        File file = downloadList.get(holder.getAdapterPosition());
 
         if(holder.checkBox.getVisibility()==View.GONE)
         {
             holder.checkBox.setVisibility(View.VISIBLE);
-            selectedList.add(obj);
+            selectedList.add(file);
         }
 
         else {
             holder.checkBox.setVisibility(View.GONE);
-            selectedList.remove(obj);
+            selectedList.remove(file);
         }
 
     }

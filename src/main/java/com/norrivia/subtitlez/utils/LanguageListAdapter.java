@@ -59,8 +59,8 @@ public class LanguageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        LanguageLayoutHolder tempHolder = (LanguageLayoutHolder)holder;
-        tempHolder.subtitleLangText.setText(langList.get(position));
+        LanguageLayoutHolder languageHolder = (LanguageLayoutHolder)holder;
+        languageHolder.subtitleLangText.setText(langList.get(position));
     }
 
     @Override

@@ -37,7 +37,7 @@ public abstract class SubExtractor extends BaseTask {
         this.userAgent =userAgent;
     }
 
-    public abstract void onFetchComplete(List<SubTitle> o);
+    public abstract void onFetchComplete(List<SubTitle> subTitles);
 
     @Override
     public void setDataAfterLoading(Object o) {

@@ -164,7 +164,7 @@ public class SubtitleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         {
 
             // Drop the ".gz" part so the plain subtitle file is downloaded
-            String subtitleUrl2 = subtitleUrl.replace(".gz","");
+            String plainSubtitleUrl = subtitleUrl.replace(".gz","");
 
             File subFilePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + File.separator + Constants.appDirName);
 
@@ -177,7 +177,7 @@ public class SubtitleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             // replace removed every ".gz" in the URL, not just a trailing one.
-            Uri uri = Uri.parse(subtitleUrl2);
+            Uri uri = Uri.parse(plainSubtitleUrl);
 
 
             DownloadManager.Request request = new DownloadManager.Request(uri);

@@ -14,5 +14,5 @@ public interface SubtitleService {
     @Headers("User-Agent: subtitlezv1")
     @GET("search/query-{searchQuery}/sublanguageid-{lang}")
     Call<List<SubTitle>> getSubtitles(
-            @Path("searchQuery") String login,@Path("lang") String lang);
+            @Path("searchQuery") String searchQuery,@Path("lang") String lang);
 }

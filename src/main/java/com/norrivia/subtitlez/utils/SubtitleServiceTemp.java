@@ -16,5 +16,5 @@ public interface SubtitleServiceTemp {
     @Headers("User-Agent: TemporaryUserAgent")
     @GET("search/query-{searchQuery}/sublanguageid-{lang}")
     Call<List<SubTitle>> getSubtitles(
-            @Path("searchQuery") String login,@Path("lang") String lang);
+            @Path("searchQuery") String searchQuery,@Path("lang") String lang);
 }
